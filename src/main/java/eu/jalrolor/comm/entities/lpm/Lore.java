@@ -1,0 +1,36 @@
+package eu.jalrolor.comm.entities.lpm;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A LORE (learning object recommendation) for the learner uId, as carried inside a learner update.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "Lore")
+public class Lore
+{
+
+	@XmlAttribute(name = "uId", required = true)
+	protected String uId;
+
+	public String getUId()
+	{
+		return uId;
+	}
+
+	public void setUId(String value)
+	{
+		this.uId = value;
+	}
+
+	@Override
+	public String toString() {
+		return "Lore [uId=" + uId + "]";
+	}
+
+}
