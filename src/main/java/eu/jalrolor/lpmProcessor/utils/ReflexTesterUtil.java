@@ -53,14 +53,15 @@ public abstract class ReflexTesterUtil {
     }
 
     /**
-     * Every error or learner reflex ends the calling test by throwing. A learner reflex is sent
-     * through com first, so it is delivered before the exception propagates. A null reflex or any
-     * other type is only logged, and the test returns normally.
+     * Every error or learner reflex is sent through com and then ends the calling test by
+     * throwing, so it is delivered before the exception propagates. A null reflex or any other
+     * type is only logged, and the test returns normally.
      */
     private static void handleReflex(Reflex reflex, IEngineCommunicator com) throws ReflexException {
         if (reflex == null) {
             LOGGER.error("Received a null-reflex.");
         } else if (reflex instanceof IErrorReflex) {
+            reflex.send(com);
             LOGGER.debug("Registered error reflex: " + reflex.toString());
             throw new ReflexException(reflex);
         } else if (reflex instanceof ILearnerReflex) {

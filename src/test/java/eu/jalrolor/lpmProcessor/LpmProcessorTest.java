@@ -1,0 +1,150 @@
+package eu.jalrolor.lpmProcessor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import eu.jalrolor.lpmComInterface.communicators.SlomLocalCommunicator;
+import eu.jalrolor.lpmComInterface.runnables.WorkerStarter;
+import eu.jalrolor.lpmGeneralInterfaces.IEngineCommunicator;
+import eu.jalrolor.lpmGeneralInterfaces.ILmsCommunicator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.semanticweb.owlapi.apibinding.OWLManager;
+import org.semanticweb.owlapi.io.StringDocumentSource;
+import org.semanticweb.owlapi.model.IRI;
+import org.semanticweb.owlapi.model.OWLDataFactory;
+import org.semanticweb.owlapi.model.OWLOntology;
+
+/**
+ * The worker job as WorkerStarter runs it: the real SLOM communicator on the sample course of
+ * stubs/slom and the real database, with the engine and the LMS played by the test.
+ */
+public class LpmProcessorTest
+{
+	private static final String LM = "http://www.jalrolor.eu/public/intui_LM.owl#";
+	private static final String CCM = "http://www.jalrolor.eu/public/sampleCourse/intui_CCM.owl#";
+
+	/** Engine of the test: records what the worker sends. */
+	public static class Engine implements IEngineCommunicator
+	{
+		static final List<String> REFLEXES = new ArrayList<>();
+		static final List<String> LSOS = new ArrayList<>();
+
+		@Override
+		public void sendReflex(String learnerId, String mId, Boolean abortsRecom, String courseId, String reason, List<IEngineCommunicator.Option> options)
+		{
+			REFLEXES.add(reason);
+		}
+
+		@Override
+		public void sendLso(String mId, String lId, String cId, boolean ccmUpdateNeeded, boolean cmUpdateNeeded, String lso)
+		{
+			LSOS.add(lso);
+		}
+	}
+
+	/** LMS of the test: answers with PERF and ENV, where null means no answer. */
+	public static class Lms implements ILmsCommunicator
+	{
+		static Map<String, Map<String, String>> PERF;
+		static Map<String, String> ENV;
+
+		@Override
+		public Map<String, String> getLmsProfile()
+		{
+			return null;
+		}
+
+		@Override
+		public Map<String, Map<String, String>> getUsePerformanceData(String learnerId)
+		{
+			return PERF;
+		}
+
+		@Override
+		public Map<String, Map<String, String>> getUsePerformanceData(String learnerId, String... loIds)
+		{
+			return PERF;
+		}
+
+		@Override
+		public Map<String, String> getUseEnvironmentData(String learnerId)
+		{
+			return ENV;
+		}
+
+		@Override
+		public void sendLearnerUpdate()
+		{
+		}
+	}
+
+	private final String learner = "testC-" + UUID.randomUUID();
+
+	@Before
+	public void reset()
+	{
+		Engine.REFLEXES.clear();
+		Engine.LSOS.clear();
+		Lms.PERF = new HashMap<>();
+		Lms.ENV = Collections.singletonMap("dType", "Phone");
+	}
+
+	private void visit(String loId, boolean mergedLso)
+	{
+		new WorkerStarter(loId, learner, UUID.randomUUID().toString(), System.currentTimeMillis(), Engine.class, new Object[0],
+				SlomLocalCommunicator.class, new Object[] {"stubs/slom"}, Lms.class, new Object[0], mergedLso).run();
+	}
+
+	/** true if the last LSO sent asserts the individual (of the course or the LMO) to be of the LMO class. */
+	private static boolean lsoStates(String lmoClass, String individualIri) throws Exception
+	{
+		OWLOntology lso = OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(
+				new StringDocumentSource(Engine.LSOS.get(Engine.LSOS.size() - 1)));
+		OWLDataFactory fac = lso.getOWLOntologyManager().getOWLDataFactory();
+		return lso.containsAxiom(fac.getOWLClassAssertionAxiom(fac.getOWLClass(IRI.create(LM + lmoClass)),
+				fac.getOWLNamedIndividual(IRI.create(individualIri))));
+	}
+
+	@Test
+	public void visitsSendLsosWithStateHistoryAndCompletion() throws Exception
+	{
+		visit("LO4711", false);
+		assertEquals(Collections.emptyList(), Engine.REFLEXES);
+		assertEquals(1, Engine.LSOS.size());
+		assertTrue(lsoStates("LearnerState", LM + "learnerState"));
+		assertTrue(lsoStates("CurrentLo", CCM + "ko1"));
+		assertTrue(lsoStates("UnseenLo", CCM + "ko2"));
+
+		Lms.PERF.put("LO4712", Collections.singletonMap("completion", "100"));
+		visit("LO4712", true);
+		assertEquals(2, Engine.LSOS.size());
+		assertTrue(lsoStates("LearnerState", LM + "learnerState"));
+		assertTrue(lsoStates("CurrentLo", CCM + "ko2"));
+		assertTrue(lsoStates("PreviousLo", CCM + "ko1"));
+		assertTrue(lsoStates("CompleteLo", CCM + "ko2"));
+		assertFalse(lsoStates("CurrentLo", CCM + "ko1"));
+	}
+
+	@Test
+	public void unknownLoAndSilentLmsSendErrorReflexes()
+	{
+		visit("LO-of-no-course", false);
+		assertEquals(Collections.singletonList("NoSlom"), Engine.REFLEXES);
+
+		Engine.REFLEXES.clear();
+		Lms.PERF = null;
+		visit("LO4711", false);
+		assertEquals(Collections.singletonList("UsePerfFailed"), Engine.REFLEXES);
+		assertTrue(Engine.LSOS.isEmpty());
+	}
+}
