@@ -93,8 +93,8 @@ public class UserScoreExtractionUtil {
             }
             Map<String, String> scores = loPerf.getValue();
             CompletionUtil.updateKoCompletionValue(ko, BooleanUtils.toBooleanObject(scores.get("accessed")),
-                    toInteger(scores.get("grade")), toInteger(scores.get("seenPercentage")),
-                    toInteger(scores.get("completion")), db);
+                    DbAccessUtil.saveParseInt(scores.get("grade")), DbAccessUtil.saveParseInt(scores.get("seenPercentage")),
+                    DbAccessUtil.saveParseInt(scores.get("completion")), db);
         }
         return true;
     }
@@ -115,7 +115,7 @@ public class UserScoreExtractionUtil {
         LearnerProfileData profile = new LearnerProfileData();
         profile.name = envData.get("name");
         profile.gender = EnumUtils.getEnumIgnoreCase(Gender.class, envData.get("gender"));
-        profile.age = toInteger(envData.get("age"));
+        profile.age = DbAccessUtil.saveParseInt(envData.get("age"));
         profile.culture = EnumUtils.getEnumIgnoreCase(Culture.class, envData.get("culture"));
         profile.deafness = BooleanUtils.toBooleanObject(envData.get("deafness"));
         profile.blindness = BooleanUtils.toBooleanObject(envData.get("blindness"));
@@ -134,45 +134,21 @@ public class UserScoreExtractionUtil {
 
         SessionData session = new SessionData();
         session.deviceType = envData.get("dType");
-        session.deviceDpi = toInteger(envData.get("dDpi"));
-        session.deviceTime = toLong(envData.get("dTime"));
-        session.width = toInteger(envData.get("width"));
-        session.height = toInteger(envData.get("height"));
+        session.deviceDpi = DbAccessUtil.saveParseInt(envData.get("dDpi"));
+        session.deviceTime = DbAccessUtil.saveParseLong(envData.get("dTime"));
+        session.width = DbAccessUtil.saveParseInt(envData.get("width"));
+        session.height = DbAccessUtil.saveParseInt(envData.get("height"));
         session.willingness = EnumUtils.getEnumIgnoreCase(InteractionWillingness.class, envData.get("willingness"));
         session.attitude = EnumUtils.getEnumIgnoreCase(LearningAttitude.class, envData.get("attitude"));
         db.setSessionData(session);
 
         EnvData env = new EnvData();
-        env.battery = toInteger(envData.get("battery"));
+        env.battery = DbAccessUtil.saveParseInt(envData.get("battery"));
         env.conType = EnumUtils.getEnumIgnoreCase(ConnectionType.class, envData.get("conType"));
-        env.conStab = toInteger(envData.get("conStab"));
-        env.noise = toInteger(envData.get("noise"));
+        env.conStab = DbAccessUtil.saveParseInt(envData.get("conStab"));
+        env.noise = DbAccessUtil.saveParseInt(envData.get("noise"));
         db.setEnvironmentData(env);
 
         return true;
-    }
-
-    /**
-     * @return the number, or null if the value is null or no number
-     */
-    private static Integer toInteger(String value) {
-        try {
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException ex) {
-            LOGGER.warn(String.format("Ignored value '%s' from the LMS, it is no number.", value));
-            return null;
-        }
-    }
-
-    /**
-     * @return the number, or null if the value is null or no number
-     */
-    private static Long toLong(String value) {
-        try {
-            return value == null ? null : Long.valueOf(value.trim());
-        } catch (NumberFormatException ex) {
-            LOGGER.warn(String.format("Ignored value '%s' from the LMS, it is no number.", value));
-            return null;
-        }
     }
 }
