@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.ws.rs.Path;
 import javax.ws.rs.core.MediaType;
 
 import org.glassfish.grizzly.http.server.HttpHandler;
@@ -118,10 +117,6 @@ public class JalrolorBasicGateway extends JalrolorGateway {
 		} catch (UniformInterfaceException | ClientHandlerException e) {
 			throw new JalrolorException("Cannot send to " + base + "/" + path, e);
 		}
-	}
-
-	private static String name(Class<?> service) {
-		return service.getAnnotation(Path.class).value().replace("/", "");
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.ws.rs.Path;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.transform.stream.StreamSource;
@@ -281,6 +282,13 @@ public abstract class JalrolorGateway {
 			CONTEXTS.put(envelopeClass, context);
 		}
 		return context;
+	}
+
+	/**
+	 * The name of a service, as in its @Path ("LmsService").
+	 */
+	protected static String name(Class<?> service) {
+		return service.getAnnotation(Path.class).value().replace("/", "");
 	}
 
 	public static String marshal(Object envelope) throws JalrolorException {

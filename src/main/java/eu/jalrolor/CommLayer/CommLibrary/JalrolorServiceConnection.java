@@ -1,5 +1,7 @@
 package eu.jalrolor.CommLayer.CommLibrary;
 
+import eu.jalrolor.CommLayer.CommLibrary.advanced.JalrolorAdvancedGateway;
+
 import java.io.IOException;
 import java.net.URI;
 import java.util.UUID;
@@ -46,7 +48,11 @@ public abstract class JalrolorServiceConnection {
 	 */
 	public void OpenAdvanced(String xmppUser, String xmppPsw, String xmppServer, int xmppServerPort,
 			String tsbUsername) throws IOException {
-		throw new IOException("The advanced mode is not available");
+		gatewayObject = JalrolorAdvancedGateway.open(xmppUser, xmppPsw, xmppServer, xmppServerPort, tsbUsername,
+				getServiceClass());
+		uriString = "xmpp:" + xmppUser + "@" + xmppServer;
+		getLogger().info("Serving " + getServiceClass().getSimpleName() + " as " + uriString + ", peers at "
+				+ tsbUsername);
 	}
 
 	/**
