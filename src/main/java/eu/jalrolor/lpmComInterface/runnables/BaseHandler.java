@@ -36,8 +36,9 @@ public abstract class BaseHandler implements Runnable {
 		thread = new Thread(this);
 		thread.setDaemon(ISDAEMON);
 		thread.setName("JALROLOR-" + getClass().getSimpleName());
-		thread.start();
+		// Set before the thread starts, else run() may find blinker unset and end at once.
 		blinker = thread;
+		thread.start();
 	}
 
 	/**

@@ -233,7 +233,8 @@ public class MsgHandler extends BaseHandler implements ILpmListener {
 	public void onNewRRLearnerUpdate(List<eu.jalrolor.comm.entities.rr.Learner> learners) {
 		logger.debug("Received RR learner update.");
 		for (eu.jalrolor.comm.entities.rr.Learner learner : learners) {
-			Main.startWorker(learner.getLoId(), learner.getUId(), learner.getMId(), learner.getTime());
+			// time is optional in an RR update; without it the update counts from its arrival.
+			Main.startWorker(learner.getLoId(), learner.getUId(), learner.getMId(), learner.getTime() != null ? learner.getTime() : System.currentTimeMillis());
 		}
 	}
 	//</editor-fold>

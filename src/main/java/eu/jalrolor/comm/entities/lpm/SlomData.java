@@ -21,9 +21,19 @@ public class SlomData
 	@XmlAttribute(name = "koLmsId", required = true)
 	protected String koLmsId;
 
+	public String getmId()
+	{
+		return mId;
+	}
+
 	public void setmId(String value)
 	{
 		this.mId = value;
+	}
+
+	public String getKoLmsId()
+	{
+		return koLmsId;
 	}
 
 	public void setKoLmsId(String value)
