@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.ws.rs.core.MediaType;
 
@@ -45,10 +43,6 @@ public class JalrolorBasicGateway extends JalrolorGateway {
 	private final String localUri;
 	private final String commLayerUri;
 	private final ResourceConfig config = new DefaultResourceConfig();
-	/**
-	 * Names of the services served here, as in their @Path ("LmsService").
-	 */
-	private final Set<String> served = ConcurrentHashMap.newKeySet();
 	private final HttpHandler container;
 	private final HttpServer server;
 
@@ -111,7 +105,7 @@ public class JalrolorBasicGateway extends JalrolorGateway {
 	 */
 	@Override
 	protected String send(String path, Class<?> envelopeClass, String xml) throws JalrolorException {
-		String base = served.contains(path.substring(0, path.indexOf('/'))) ? localUri : commLayerUri;
+		String base = serves(path) ? localUri : commLayerUri;
 		try {
 			return CLIENT.resource(base + "/" + path).type(MediaType.APPLICATION_XML).post(String.class, xml);
 		} catch (UniformInterfaceException | ClientHandlerException e) {

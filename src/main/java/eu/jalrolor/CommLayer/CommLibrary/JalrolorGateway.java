@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -166,6 +167,18 @@ public abstract class JalrolorGateway {
 			for (T answer : answers)
 				if (answer != null)
 					reply.add(answer);
+	}
+
+	/**
+	 * Names of the services served here, as in their @Path ("LmsService").
+	 */
+	protected final Set<String> served = ConcurrentHashMap.newKeySet();
+
+	/**
+	 * Whether this gateway serves the service of the path ("LmsService/lpm").
+	 */
+	protected boolean serves(String path) {
+		return served.contains(path.substring(0, path.indexOf('/')));
 	}
 
 	/**

@@ -168,8 +168,7 @@ class HibernateDbAccessor extends DbAccessor {
 	private <E> boolean upsert(String action, Class<E> type, Supplier<E> create, Consumer<E> change, String where,
 			Object... params) {
 		return run(action, false, s -> {
-			E entity = first(query(s, "from " + type.getSimpleName() + " where " + where + " order by id desc", type,
-					params));
+			E entity = newestEntity(s, type, where, params);
 			if (entity == null) {
 				entity = create.get();
 			}
@@ -180,14 +179,27 @@ class HibernateDbAccessor extends DbAccessor {
 	}
 
 	/**
+	 * @return the newest entity that matches the condition, or null
+	 */
+	private static <E> E newestEntity(Session s, Class<E> type, String where, Object... params) {
+		return first(query(s, "from " + type.getSimpleName() + " where " + where + " order by id desc", type, params));
+	}
+
+	/**
+	 * @return a value of the newest entity that matches the condition, or null
+	 */
+	private <E, R> R newest(Class<E> type, Function<E, R> value, String where, Object... params) {
+		return run("read " + type.getSimpleName(), null, s -> {
+			E entity = newestEntity(s, type, where, params);
+			return entity == null ? null : value.apply(entity);
+		});
+	}
+
+	/**
 	 * @return a value of the newest entity of the learner, or null
 	 */
 	private <E, R> R newest(Class<E> type, String learnerId, Function<E, R> value) {
-		return run("read " + type.getSimpleName(), null, s -> {
-			E entity = first(query(s, "from " + type.getSimpleName() + " where learnerId = :l order by id desc", type,
-					"l", learnerId));
-			return entity == null ? null : value.apply(entity);
-		});
+		return newest(type, value, "learnerId = :l", "l", learnerId);
 	}
 
 	// Learner profile and preferences
@@ -295,12 +307,8 @@ class HibernateDbAccessor extends DbAccessor {
 	}
 
 	private <R> R preference(String learnerId, String courseId, Function<LearnerPreference, R> value) {
-		return run("read learner preference", null, s -> {
-			LearnerPreference preference = first(query(s,
-					"from LearnerPreference where learnerId = :l and courseId = :c order by id desc",
-					LearnerPreference.class, "l", learnerId, "c", courseId));
-			return preference == null ? null : value.apply(preference);
-		});
+		return newest(LearnerPreference.class, value, "learnerId = :l and courseId = :c", "l", learnerId, "c",
+				courseId);
 	}
 
 	@Override
@@ -572,12 +580,7 @@ class HibernateDbAccessor extends DbAccessor {
 	// KO and CC completion
 
 	private <R> R koCompletion(String learnerId, String koIri, Function<KoCompletion, R> value) {
-		return run("read KO completion", null, s -> {
-			KoCompletion completion = first(query(s,
-					"from KoCompletion where learnerId = :l and koIri = :k order by id desc", KoCompletion.class, "l",
-					learnerId, "k", koIri));
-			return completion == null ? null : value.apply(completion);
-		});
+		return newest(KoCompletion.class, value, "learnerId = :l and koIri = :k", "l", learnerId, "k", koIri);
 	}
 
 	private boolean storeKoCompletion(String learnerId, String courseId, String koIri, Consumer<KoCompletion> change) {
@@ -733,8 +736,8 @@ class HibernateDbAccessor extends DbAccessor {
 	}
 
 	private static LpEvaluationIncident lastIncident(Session s, String learnerId, String courseId) {
-		return first(query(s, "from LpEvaluationIncident where learnerId = :l and courseId = :c order by id desc",
-				LpEvaluationIncident.class, "l", learnerId, "c", courseId));
+		return newestEntity(s, LpEvaluationIncident.class, "learnerId = :l and courseId = :c", "l", learnerId, "c",
+				courseId);
 	}
 
 	private static long countSteps(Session s, String learnerId, String courseId) {

@@ -7,7 +7,6 @@ import eu.jalrolor.comm.entities.exceptions.JalrolorException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -57,10 +56,6 @@ public class JalrolorAdvancedGateway extends JalrolorGateway implements PacketLi
 	private final String account;
 	private final String tsbAddress;
 	private final XMPPConnection connection;
-	/**
-	 * Names of the services served here, as in their @Path ("LmsService").
-	 */
-	private final Set<String> served = ConcurrentHashMap.newKeySet();
 	/**
 	 * The requests waiting for their answer, by packet id.
 	 */
@@ -125,7 +120,7 @@ public class JalrolorAdvancedGateway extends JalrolorGateway implements PacketLi
 	 */
 	@Override
 	protected String send(String path, Class<?> envelopeClass, String xml) throws JalrolorException {
-		if (served.contains(path.substring(0, path.indexOf('/'))))
+		if (serves(path))
 			return receive(xml, envelopeClass);
 		Message request = new Message(tsbAddress);
 		request.setSubject(path);
