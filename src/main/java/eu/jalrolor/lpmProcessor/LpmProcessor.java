@@ -23,6 +23,7 @@ import eu.jalrolor.lpmProcessor.utils.SlomMapCache;
 import eu.jalrolor.lpmProcessor.utils.UserScoreExtractionUtil;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
@@ -285,13 +286,12 @@ public class LpmProcessor {
 
     /**
      * Narrows the KO's CCs in stages and stops as soon as at most one remains. currentMacroLp is
-     * dereferenced only when the KO references two or more CCs. retainAll and removeAll act on the
-     * collection returned by getCcReferences.
+     * dereferenced only when the KO references two or more CCs.
      */
     private Collection<ConceptContainer> getCurrentCcs(KnowledgeObject currentKo, 
             MacroLearningPathway currentMacroLp, SlomMetadata slom, DbAccessUtil db) {
         // get CCs associated with current KO
-        Collection<ConceptContainer> ccSelectionSet = currentKo.getCcReferences();
+        Collection<ConceptContainer> ccSelectionSet = new HashSet<>(currentKo.getCcReferences());
         if (ccSelectionSet.size() <= 1) {
             // no selection possible -> return either 0 or 1 element
             return ccSelectionSet;

@@ -9,6 +9,10 @@ import eu.jalrolor.lpmComInterface.runnables.WorkerStarter;
 import eu.jalrolor.lpmGeneralInterfaces.IEngineCommunicator;
 import eu.jalrolor.lpmGeneralInterfaces.ILmsCommunicator;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,7 +21,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.StringDocumentSource;
 import org.semanticweb.owlapi.model.IRI;
@@ -90,6 +96,9 @@ public class LpmProcessorTest
 
 	private final String learner = "testC-" + UUID.randomUUID();
 
+	@Rule
+	public final TemporaryFolder temp = new TemporaryFolder();
+
 	@Before
 	public void reset()
 	{
@@ -101,8 +110,13 @@ public class LpmProcessorTest
 
 	private void visit(String loId, boolean mergedLso)
 	{
+		visit("stubs/slom", loId, mergedLso);
+	}
+
+	private void visit(String slomRepo, String loId, boolean mergedLso)
+	{
 		new WorkerStarter(loId, learner, UUID.randomUUID().toString(), System.currentTimeMillis(), Engine.class, new Object[0],
-				SlomLocalCommunicator.class, new Object[] {"stubs/slom"}, Lms.class, new Object[0], mergedLso).run();
+				SlomLocalCommunicator.class, new Object[] {slomRepo}, Lms.class, new Object[0], mergedLso).run();
 	}
 
 	/** true if the last LSO sent asserts the individual (of the course or the LMO) to be of the LMO class. */
@@ -145,6 +159,29 @@ public class LpmProcessorTest
 		Lms.PERF = null;
 		visit("LO4711", false);
 		assertEquals(Collections.singletonList("UsePerfFailed"), Engine.REFLEXES);
+		assertTrue(Engine.LSOS.isEmpty());
+	}
+
+	@Test
+	public void visitOfKoInTwoCcsOfTheMacroLpSendsMultipleCurrentCc() throws Exception
+	{
+		// the sample course under other IRIs and LMS ids, with ko3 in cc1 as well as in cc2
+		Path course = temp.newFolder("twoCcCourse").toPath();
+		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
+		{
+			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
+					.replace("sampleCourse", "twoCcCourse").replace("LO47", "LO48");
+			if (file.equals("intui_CCM.owl"))
+			{
+				owl = owl.replace("</Ontology>", "<ObjectPropertyAssertion><ObjectProperty abbreviatedIRI=\"intui_PO:isContainedByConceptContainer\"/>"
+						+ "<NamedIndividual IRI=\"#ko3\"/><NamedIndividual IRI=\"http://www.jalrolor.eu/public/twoCcCourse/intui_CM.owl#cc1\"/>"
+						+ "</ObjectPropertyAssertion></Ontology>");
+			}
+			Files.write(course.resolve(file), owl.getBytes(StandardCharsets.UTF_8));
+		}
+
+		visit(course.getParent().toString(), "LO4813", false);
+		assertEquals(Collections.singletonList("MultipleCurrentCc"), Engine.REFLEXES);
 		assertTrue(Engine.LSOS.isEmpty());
 	}
 }
