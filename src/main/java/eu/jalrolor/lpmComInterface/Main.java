@@ -456,20 +456,6 @@ public class Main
 			logger.error(String.format("Shutdown of worker executor failed: %s", ex.getMessage()), ex);
 		}
 		
-		// shutdown database connection
-		try
-		{
-			if (dbCom != null)
-			{
-				dbCom.shutdown();
-				logger.info("Closed DB connection.");
-			}
-		}
-		catch (Exception ex)
-		{
-			logger.error(String.format("Shutdown of DB connection failed: %s", ex.getMessage()), ex);
-		}
-		
 		// shutdown user input listener
 		try
 		{
@@ -512,6 +498,20 @@ public class Main
 		catch (InterruptedException ex)
 		{
 			logger.error(String.format("Shutdown of msg handler failed in %s.", ex), ex);
+		}
+		
+		// shutdown database connection, after the workflow handler that uses it
+		try
+		{
+			if (dbCom != null)
+			{
+				dbCom.shutdown();
+				logger.info("Closed DB connection.");
+			}
+		}
+		catch (Exception ex)
+		{
+			logger.error(String.format("Shutdown of DB connection failed: %s", ex.getMessage()), ex);
 		}
 		
 		logger.info("Shutdown complete.");

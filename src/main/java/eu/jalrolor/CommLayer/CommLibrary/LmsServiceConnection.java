@@ -274,6 +274,7 @@ public class LmsServiceConnection extends JalrolorServiceConnection implements I
 	public void sendUseEnvResponse(List<eu.jalrolor.comm.entities.lms.UseEnv> useEnv)
 			throws JalrolorException {
 		JALROLOR jalrolorRequest = new JALROLOR();
+		jalrolorRequest.setLmsUri(uriString + "/LmsService");
 		jalrolorRequest.getUseEnv().addAll(useEnv);
 		gatewayObject.doRequestLpmService(jalrolorRequest, true);
 	}

@@ -42,6 +42,8 @@ public abstract class BaseCommunicator
             // releases the lock. The null check skips the wait when a reply is already stored.
             synchronized (this)
             {
+                // A reply stored for an earlier request is no answer to this one.
+                this.response = null;
                 Main.getMsgHandler().sendMsg(msg, this);
                 if (this.response == null)
                 {

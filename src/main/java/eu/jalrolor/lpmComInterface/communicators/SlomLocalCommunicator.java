@@ -69,6 +69,8 @@ public class SlomLocalCommunicator implements ISlomCommunicator
     public void reloadIndices()
     {
         indices.clear();
+        // Every folder's entries are gone, so each is scanned again when next asked for.
+        loadedAddresses.clear();
         createIndices(LOCALREPO);
     }
 
@@ -132,7 +134,8 @@ public class SlomLocalCommunicator implements ISlomCommunicator
     private String getAccompanyingCm(String ccmFile)
     {
         // The CM is expected beside its CCM, e.g. /repo/a/intui_CCM.owl -> /repo/a/intui_CM.owl.
-        String cmFile = ccmFile.replace(CCM_TEMPLATE, CM_TEMPLATE);
+        // The file name matches CCM_TEMPLATE in any letter case, so it is replaced as a whole.
+        String cmFile = ccmFile.substring(0, ccmFile.length() - CCM_TEMPLATE.length()) + CM_TEMPLATE;
         File file = new File(cmFile);
         if (file.exists())
         {

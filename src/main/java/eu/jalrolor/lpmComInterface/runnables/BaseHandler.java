@@ -107,6 +107,7 @@ public abstract class BaseHandler implements Runnable {
 		}
 		logger.debug("Shutdown failed, interrupting thread.");
 		thread.interrupt();
+		thread.join(2500);
 		if (thread.isAlive() == false) {
 			logger.debug("Shutdown complete: " + this.getClass().getName());
 			return;

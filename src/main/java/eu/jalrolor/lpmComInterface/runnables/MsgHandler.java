@@ -17,6 +17,7 @@ import eu.jalrolor.lpmComInterface.communicators.BaseCommunicator;
 import eu.jalrolor.lpmComInterface.wrappers.IIncomingMsg;
 import eu.jalrolor.lpmComInterface.wrappers.IOutgoingMsg;
 import eu.jalrolor.lpmComInterface.wrappers.LmsProfileIn;
+import eu.jalrolor.lpmComInterface.wrappers.LmsProfileOut;
 import eu.jalrolor.lpmComInterface.wrappers.SlomRequestIn;
 import eu.jalrolor.lpmComInterface.wrappers.UseEnvironmentIn;
 import eu.jalrolor.lpmComInterface.wrappers.UsePerformanceIn;
@@ -51,6 +52,10 @@ public class MsgHandler extends BaseHandler implements ILpmListener {
 	 * listener callbacks drain it, possibly on different threads.
 	 */
 	private final ConcurrentHashMap<String, BaseCommunicator> pendingRequests = new ConcurrentHashMap<>();
+	/**
+	 * MID of the last LMS profile request, for a profile reply that comes without one.
+	 */
+	private volatile String lmsProfileMid;
 
 	/**
 	 * Creates a new MsgHandler instance from a lpm-communication layer basic connection.
@@ -107,6 +112,9 @@ public class MsgHandler extends BaseHandler implements ILpmListener {
 		// The sender is registered before sending, so a response that arrives quickly can already
 		// be matched. If the MID is reused, the new sender replaces the old one.
 		pendingRequests.put(msg.getMID(), sender);
+		if (msg instanceof LmsProfileOut) {
+			lmsProfileMid = msg.getMID();
+		}
 		sendMsg(msg);
 	}
 
@@ -140,11 +148,14 @@ public class MsgHandler extends BaseHandler implements ILpmListener {
 		logger.debug("Received LMS profile response.");
 		LmsProfileIn msg = new LmsProfileIn(lp);
 		if (msg.getMID() == null) {
-			// first profile retrieval. MID is set to null by now.
-			String mId = pendingRequests.keys().nextElement();
-			BaseCommunicator communicator = pendingRequests.get(mId);
-			pendingRequests.remove(mId);
-			communicator.setResponse(msg);
+			// first profile retrieval. MID is set to null by now, so the reply goes to the sender
+			// of the last profile request.
+			BaseCommunicator communicator = lmsProfileMid == null ? null : pendingRequests.remove(lmsProfileMid);
+			if (communicator == null) {
+				logger.warn("Received LMS profile response for no pending profile request.");
+			} else {
+				communicator.setResponse(msg);
+			}
 		} else {
 			forwardMsg(new LmsProfileIn(lp));
 		}
@@ -173,12 +184,12 @@ public class MsgHandler extends BaseHandler implements ILpmListener {
 		logger.debug("Received LMS learner update push polling response.");
 		for (Learners learners : list) {
 			// For each learner, only a single visited LO leads to a worker. Learners with several
-			// visited LOs are logged and skipped.
+			// visited LOs are logged and skipped, learners with none are skipped.
 			for (Learners.Learner learner : learners.getLearner()) {
 				if (learner.getVisitedLo().size() > 1) {
 					//TODO: deal with more than one visitedLO
 					logger.debug("More than one visited LOs in learner update polling not yet supported.");
-				} else {
+				} else if (!learner.getVisitedLo().isEmpty()) {
 					Learners.Learner.VisitedLo visitedLo = learner.getVisitedLo().get(0);
 					// The message id comes from the enclosing Learners entry, not from the learner
 					// itself.

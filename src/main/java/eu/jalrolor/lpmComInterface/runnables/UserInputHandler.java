@@ -30,7 +30,12 @@ public class UserInputHandler extends BaseHandler {
 	protected boolean whileLoop() {
 		try {
 			// wait for user command.
-			String command = br.readLine().trim();
+			String line = br.readLine();
+			// The end of console input stops this handler.
+			if (line == null) {
+				return false;
+			}
+			String command = line.trim();
 			if ("shutdown".equalsIgnoreCase(command)) {
 				// make this the last method call executed.
 				isShutdown = true;

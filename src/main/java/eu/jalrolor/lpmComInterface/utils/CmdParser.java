@@ -347,8 +347,8 @@ public class CmdParser {
      */
     private boolean mandatoryArgumentMissing() {
         boolean missingArgument = false;
-        // Either the communication layer URL or all five XMPP/TSB values must be present; the URL
-        // alone is enough.
+        // Either the communication layer and LPM URLs or all five XMPP/TSB values must be present;
+        // the URLs alone are enough, and the LPM URL has a default.
         if (basicConnectionDataMissing()) {
             // advanced connection data is only mandatory if basic one is missing as well
             if (advancedConnectionDataMissing()) {
@@ -366,7 +366,7 @@ public class CmdParser {
      * communication layer is missing
      */
     private boolean basicConnectionDataMissing() {
-        return comLayerAddress == null;
+        return comLayerAddress == null || lpmAddress == null;
     }
 
     /**

@@ -23,6 +23,7 @@ public class CmdParserTest
 	public void connectionDataIsMandatory()
 	{
 		assertFalse(new CmdParser().parseCmdLine(new String[] {}));
+		assertFalse(new CmdParser().parseCmdLine(new String[] {"-clAddress", "http://localhost:9090/cl/", "-lpmAddress", "localhost:8080"}));
 		assertFalse(new CmdParser().parseCmdLine(new String[] {"-xmppUser", "lpm", "-xmppPsw", "lpm", "-xmppServerAdr", "localhost", "-tsbUser", "tsb"}));
 		CmdParser advanced = new CmdParser();
 		assertTrue(advanced.parseCmdLine(new String[] {"-xmppUser", "lpm", "-xmppPsw", "lpm", "-xmppServerAdr", "localhost", "-xmppServerPort", "5222", "-tsbUser", "tsb"}));

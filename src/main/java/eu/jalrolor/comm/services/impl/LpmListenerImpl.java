@@ -82,8 +82,11 @@ public class LpmListenerImpl implements ILpmListener
 			for (Learners.Learner learner : learnerUpdateList.getLearner())
 			{
 
-				// send message SendSlomDataRequest
-				SendFakeSlomDataRequest(learner.getUId());
+				// send message SendSlomDataRequest, one per visited LO
+				for (Learners.Learner.VisitedLo visitedLo : learner.getVisitedLo())
+				{
+					SendFakeSlomDataRequest(visitedLo.getLoId());
+				}
 
 				// send message USEPerfInfo
 				SendFakeUsePerf(learnerUpdateList.getMId(), learner.getUId());
