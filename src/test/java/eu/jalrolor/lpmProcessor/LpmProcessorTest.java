@@ -16,8 +16,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.StringDocumentSource;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLDataFactory;
+import org.semanticweb.owlapi.model.OWLIndividual;
 import org.semanticweb.owlapi.model.OWLOntology;
 
 /**
@@ -110,23 +113,56 @@ public class LpmProcessorTest
 
 	private void visit(String loId, boolean mergedLso)
 	{
-		visit("stubs/slom", loId, mergedLso);
+		visit("stubs/slom", loId, mergedLso, System.currentTimeMillis());
 	}
 
-	private void visit(String slomRepo, String loId, boolean mergedLso)
+	private void visit(String slomRepo, String loId, boolean mergedLso, long time)
 	{
-		new WorkerStarter(loId, learner, UUID.randomUUID().toString(), System.currentTimeMillis(), Engine.class, new Object[0],
+		new WorkerStarter(loId, learner, UUID.randomUUID().toString(), time, Engine.class, new Object[0],
 				SlomLocalCommunicator.class, new Object[] {slomRepo}, Lms.class, new Object[0], mergedLso).run();
+	}
+
+	/** A copy of the sample course under another name and LMS ids (loPrefix in place of LO47), with more CCM axioms. */
+	private Path course(String name, String loPrefix, String ccmAxioms) throws Exception
+	{
+		Path course = temp.newFolder(name).toPath();
+		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
+		{
+			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
+					.replace("sampleCourse", name).replace("LO47", loPrefix);
+			Files.write(course.resolve(file), (file.equals("intui_CCM.owl") ? owl.replace("</Ontology>", ccmAxioms + "</Ontology>") : owl)
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		return course;
 	}
 
 	/** true if the last LSO sent asserts the individual (of the course or the LMO) to be of the LMO class. */
 	private static boolean lsoStates(String lmoClass, String individualIri) throws Exception
 	{
-		OWLOntology lso = OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(
-				new StringDocumentSource(Engine.LSOS.get(Engine.LSOS.size() - 1)));
+		OWLOntology lso = lastLso();
 		OWLDataFactory fac = lso.getOWLOntologyManager().getOWLDataFactory();
 		return lso.containsAxiom(fac.getOWLClassAssertionAxiom(fac.getOWLClass(IRI.create(LM + lmoClass)),
 				fac.getOWLNamedIndividual(IRI.create(individualIri))));
+	}
+
+	/** the didactic factor values that the last LSO sent gives the learner state, by fragment */
+	private static Set<String> lsoDfValues() throws Exception
+	{
+		OWLOntology lso = lastLso();
+		OWLDataFactory fac = lso.getOWLOntologyManager().getOWLDataFactory();
+		Set<String> values = new HashSet<>();
+		for (OWLIndividual value : fac.getOWLNamedIndividual(IRI.create(LM + "learnerState"))
+				.getObjectPropertyValues(fac.getOWLObjectProperty(IRI.create(LM + "hasDidacticFactorValue")), lso))
+		{
+			values.add(value.asOWLNamedIndividual().getIRI().getFragment());
+		}
+		return values;
+	}
+
+	private static OWLOntology lastLso() throws Exception
+	{
+		return OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(
+				new StringDocumentSource(Engine.LSOS.get(Engine.LSOS.size() - 1)));
 	}
 
 	@Test
@@ -166,22 +202,34 @@ public class LpmProcessorTest
 	public void visitOfKoInTwoCcsOfTheMacroLpSendsMultipleCurrentCc() throws Exception
 	{
 		// the sample course under other IRIs and LMS ids, with ko3 in cc1 as well as in cc2
-		Path course = temp.newFolder("twoCcCourse").toPath();
-		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
-		{
-			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
-					.replace("sampleCourse", "twoCcCourse").replace("LO47", "LO48");
-			if (file.equals("intui_CCM.owl"))
-			{
-				owl = owl.replace("</Ontology>", "<ObjectPropertyAssertion><ObjectProperty abbreviatedIRI=\"intui_PO:isContainedByConceptContainer\"/>"
-						+ "<NamedIndividual IRI=\"#ko3\"/><NamedIndividual IRI=\"http://www.jalrolor.eu/public/twoCcCourse/intui_CM.owl#cc1\"/>"
-						+ "</ObjectPropertyAssertion></Ontology>");
-			}
-			Files.write(course.resolve(file), owl.getBytes(StandardCharsets.UTF_8));
-		}
+		Path course = course("twoCcCourse", "LO48", "<ObjectPropertyAssertion><ObjectProperty abbreviatedIRI=\"intui_PO:isContainedByConceptContainer\"/>"
+				+ "<NamedIndividual IRI=\"#ko3\"/><NamedIndividual IRI=\"http://www.jalrolor.eu/public/twoCcCourse/intui_CM.owl#cc1\"/>"
+				+ "</ObjectPropertyAssertion>");
 
-		visit(course.getParent().toString(), "LO4813", false);
+		visit(course.getParent().toString(), "LO4813", false, System.currentTimeMillis());
 		assertEquals(Collections.singletonList("MultipleCurrentCc"), Engine.REFLEXES);
 		assertTrue(Engine.LSOS.isEmpty());
+	}
+
+	@Test
+	public void learnerTakingLongerThanEstimatedHasASlowPace() throws Exception
+	{
+		// the sample course with 10 minutes estimated for each KO; the learner takes 15 for each
+		String axioms = "";
+		for (String ko : new String[] {"ko1", "ko2", "ko3"})
+		{
+			axioms += "<DataPropertyAssertion><DataProperty abbreviatedIRI=\"intui_PO:hasEstimatedLearningTime\"/>"
+					+ "<NamedIndividual IRI=\"#" + ko + "\"/><Literal>00:10:00</Literal></DataPropertyAssertion>";
+		}
+		String repo = course("paceCourse", "LO49", axioms).getParent().toString();
+		long start = System.currentTimeMillis() - 3600000;
+		String[] los = {"LO4911", "LO4912", "LO4913", "LO4911"};
+		for (int i = 0; i < los.length; i++)
+		{
+			visit(repo, los[i], false, start + i * 900000);
+		}
+		assertEquals(Collections.emptyList(), Engine.REFLEXES);
+		assertEquals(4, Engine.LSOS.size());
+		assertTrue(lsoDfValues().contains("dfRecentLearningPace_VerySlow"));
 	}
 }

@@ -89,11 +89,12 @@ public class DfMediaTypePreference extends DidacticFactor {
 			if (stepRecom != null
 					&& stepRecom.size() > 1
 					&& stepSelection != null
+					&& stepSelection.getMediaType() != null
 					&& stepRecom.contains(stepSelection)
 				){
 				// Counts only steps that offered more than one recommendation where the learner
-				// picked one of them. The continue statements make each selection count at most
-				// once.
+				// picked one of them that has a media type. The continue statements make each
+				// selection count at most once.
 				if (stepSelection.getMediaType().isCommunication()) { communicationCtr++; continue;}
 				if (stepSelection.getMediaType().isInteraction()) { interactionCtr++; continue;}
 				if (stepSelection.getMediaType().isPresentation()) { presentationCtr++; continue;}
@@ -108,8 +109,8 @@ public class DfMediaTypePreference extends DidacticFactor {
 			int presentationCtr) {
 		
 		// A type wins only with a strict lead over both others, e.g. 4,2,1 gives Communication and
-		// 4,2,4 gives null. Equal communication and interaction counts give null whatever
-		// presentation holds.
+		// 4,2,4 gives null. Equal communication and interaction counts give Presentation if it
+		// leads them, else null.
 		if (communicationCtr > interactionCtr) {
 			if (communicationCtr > presentationCtr) return MT.Communication;
 			if (communicationCtr == presentationCtr) return null;
@@ -123,6 +124,7 @@ public class DfMediaTypePreference extends DidacticFactor {
 			return MT.Presentation;
 		}
 		//communication == interaction
+		if (presentationCtr > communicationCtr) return MT.Presentation;
 		return null;
 		
 		

@@ -69,14 +69,14 @@ public class DfRecentLearningPace extends DidacticFactor {
 		//cancel if required values absent
 		if (value == null) return null;
 		
-		// Percent of actual over estimated time: 150 and above is VeryFast and below 50 is
-		// VerySlow, e.g. averages 90 and 60 give 150.
-		if (value >= 150) return new OWLNamedIndividual[] {individualsMap.get(VERYFAST)};
-		if (value >= 120) return new OWLNamedIndividual[] {individualsMap.get(FAST)};
+		// Percent of actual over estimated time: 150 and above is VerySlow and below 50 is
+		// VeryFast, e.g. averages 90 and 60 give 150.
+		if (value >= 150) return new OWLNamedIndividual[] {individualsMap.get(VERYSLOW)};
+		if (value >= 120) return new OWLNamedIndividual[] {individualsMap.get(SLOW)};
 		if (value >= 80) return new OWLNamedIndividual[] {individualsMap.get(NORMAL)};
-		if (value >= 50) return new OWLNamedIndividual[] {individualsMap.get(SLOW)};				
+		if (value >= 50) return new OWLNamedIndividual[] {individualsMap.get(FAST)};				
 		
-		return new OWLNamedIndividual[] {individualsMap.get(VERYSLOW)};
+		return new OWLNamedIndividual[] {individualsMap.get(VERYFAST)};
 	}
 	
 	
