@@ -285,11 +285,11 @@ public class OwlUtil {
     public static String getAnnotationPropertyValue(OWLOntology onto, OWLAnnotationProperty annotationProp) {
 
         // The annotation set has no defined order, so when several annotations use the property,
-        // which one is returned is not fixed. Every double quote is stripped from the value's
-        // string form, including quotes inside the text.
+        // which one is returned is not fixed. A literal gives its text alone, without quotes,
+        // language tag or datatype; any other value gives its string form.
         for (OWLAnnotation annotation : onto.getAnnotations()) {
             if (annotation.getProperty().equals(annotationProp)) {
-                return annotation.getValue().toString().replace("\"", "");
+                return annotation.getValue() instanceof OWLLiteral ? ((OWLLiteral) annotation.getValue()).getLiteral() : annotation.getValue().toString();
             }
         }
         return null;
@@ -305,11 +305,11 @@ public class OwlUtil {
     public static String getAnnotationPropertyValue(OWLOntology onto, OWLNamedIndividual individual,
                                                     OWLAnnotationProperty annotationProp) {
 
-        // Same first-match and quote-stripping rules as the ontology variant; only annotations on
-        // this individual are scanned.
+        // Same first-match and literal rules as the ontology variant; only annotations on this
+        // individual are scanned.
         for (OWLAnnotation annotation : individual.getAnnotations(onto, annotationProp)) {
             if (annotation.getProperty().equals(annotationProp)) {
-                return annotation.getValue().toString().replace("\"", "");
+                return annotation.getValue() instanceof OWLLiteral ? ((OWLLiteral) annotation.getValue()).getLiteral() : annotation.getValue().toString();
             }
         }
         return null;
@@ -325,10 +325,10 @@ public class OwlUtil {
     public static String getAnnotationPropertyValue(OWLOntology onto, OWLClass owlClass,
                                                     OWLAnnotationProperty annotationProp) {
 
-        // Same first-match and quote-stripping rules, applied to annotations on this class.
+        // Same first-match and literal rules, applied to annotations on this class.
         for (OWLAnnotation annotation : owlClass.getAnnotations(onto, annotationProp)) {
             if (annotation.getProperty().equals(annotationProp)) {
-                return annotation.getValue().toString().replace("\"", "");
+                return annotation.getValue() instanceof OWLLiteral ? ((OWLLiteral) annotation.getValue()).getLiteral() : annotation.getValue().toString();
             }
         }
         return null;
@@ -562,9 +562,9 @@ public class OwlUtil {
             // store to stream
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             manager.saveOntology(ontology, turtleFormat, stream);
-            // Decoded with the platform default charset, unlike toXml, which decodes as UTF-8.
-            return stream.toString();
-        } catch (UnknownOWLOntologyException | OWLOntologyStorageException ex) {
+            // Decoded as UTF-8, the charset the ontology was written in, like toXml.
+            return stream.toString("UTF-8");
+        } catch (UnknownOWLOntologyException | OWLOntologyStorageException | UnsupportedEncodingException ex) {
             logger.error("Exception on converting OWLOntology object to Turtle.", ex);
             return null;
         }

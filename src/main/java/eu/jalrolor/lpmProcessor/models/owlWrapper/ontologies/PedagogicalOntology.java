@@ -102,7 +102,7 @@ public class PedagogicalOntology extends Ontology{
 	//data properties
 	
 	private static final String HAS_EQF_LVL_ABREV_IRI = ":hasEqfLevel";
-	private static final String HAS_DIFFICULTY_LVL_ABREV_IRI = ":hasEqfLevel";
+	private static final String HAS_DIFFICULTY_LVL_ABREV_IRI = ":hasDifficultyLevel";
 	private static final String HAS_MIN_HEIGHT_ABREV_IRI = ":hasMinimalHeight";
 	private static final String HAS_MIN_WIDTH_ABREV_IRI = ":hasMinimalWidth";
 	private static final String HAS_RECOMMENDED_AGE_ABREV_IRI = ":hasRecommendedAge";
