@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.Validate;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLClass;
 import org.semanticweb.owlapi.model.OWLClassExpression;
@@ -358,16 +357,17 @@ public class KnowledgeType implements IOntologyObject
 		final OWLClass topClass = OntoMngr.DATAFAC.getOWLClass(":KnowledgeType", PREFIX_MNGR);
 		SUPERMAP = new HashMap<>();
 		SUBMAP = new HashMap<>();
-		// A failure anywhere in this block is only logged, and class loading still succeeds. If a
-		// type is missing from the ontology, Validate stops the loop at that entry. Every type
-		// after it in KTLIST then has no entry in SUPERMAP or SUBMAP.
+		// A failure anywhere in this block is only logged, and class loading still succeeds. A
+		// type missing from the ontology is reported and gets empty entries in SUPERMAP and
+		// SUBMAP, so every type in KTLIST has an entry.
 		try
 		{
 			for(OWLClass owlClass : KTLIST)
 			{
-				// Validate.isTrue throws IllegalArgumentException with this message. The catch
-				// below turns it into a warning.
-				Validate.isTrue(OntoMngr.PO.getOntoObj().containsClassInSignature(owlClass.getIRI()), String.format("Specified KT is missing in PO: %s", owlClass.getIRI().toString()));
+				if(!OntoMngr.PO.getOntoObj().containsClassInSignature(owlClass.getIRI()))
+				{
+					logger.warn(String.format("Specified KT is missing in PO: %s", owlClass.getIRI().toString()));
+				}
 				
 				// Both maps get a key for every type processed, so they always share the same key
 				// set.
@@ -408,8 +408,8 @@ public class KnowledgeType implements IOntologyObject
 	private final OWLIndividual INDIVIDUAL;
 	
 	/**
-	 * The type is expected to be one of the KTLIST classes, since the supertype and subtype
-	 * lookups need it as a map key.
+	 * The type is expected to be one of the KTLIST classes, since only those have supertypes and
+	 * subtypes in the maps.
 	 */
 	protected KnowledgeType(OWLClass type, OWLIndividual individual)
 	{
@@ -436,16 +436,15 @@ public class KnowledgeType implements IOntologyObject
     }
 	
 	/**
-	 * These are only the superclasses asserted in this ontology, with no reasoner involved, minus
-	 * the root. asOWLClass() throws on an anonymous class expression, so every asserted superclass
-	 * must be a named class.
+	 * These are only the named superclasses asserted in this ontology, with no reasoner involved,
+	 * minus the root. Anonymous class expressions are left out.
 	 */
 	private static List<OWLClass> getSuperClasses(OWLClass owlClass, OWLOntology onto, OWLClass topClass)
 	{
 		List<OWLClass> superClasses = new ArrayList<>();
 		for(OWLClassExpression ce : owlClass.getSuperClasses(onto))
 		{
-			if(!ce.asOWLClass().equals(topClass))
+			if(!ce.isAnonymous() && !ce.asOWLClass().equals(topClass))
 			{
 				superClasses.add(ce.asOWLClass());
 			}
@@ -454,15 +453,15 @@ public class KnowledgeType implements IOntologyObject
 	}
 	
 	/**
-	 * This is the same as getSuperClasses, but downward: only asserted subclasses, minus the root.
-	 * Every asserted subclass must be a named class.
+	 * This is the same as getSuperClasses, but downward: only named asserted subclasses, minus the
+	 * root.
 	 */
 	private static List<OWLClass> getSubClasses(OWLClass owlClass, OWLOntology onto, OWLClass topClass)
 	{
 		List<OWLClass> subClasses = new ArrayList<>();
 		for(OWLClassExpression ce : owlClass.getSubClasses(onto))
 		{
-			if(!ce.asOWLClass().equals(topClass))
+			if(!ce.isAnonymous() && !ce.asOWLClass().equals(topClass))
 			{
 				subClasses.add(ce.asOWLClass());
 			}
@@ -495,21 +494,21 @@ public class KnowledgeType implements IOntologyObject
 	
 	/**
 	 * Collects the classes listed for typeInScope and, unless onlyDirectTypes is set, recurses
-	 * through each of them. Every class reached must be a key in the map. The hierarchy must have
-	 * no cycles, because nothing here stops the recursion. The result is always a new HashSet, so
-	 * callers may change it. Example: say the ontology puts SingleChoiceAssignment under
-	 * MultipleChoiceAssignment, under TickingAssignment, under
+	 * through each of them. A class reached that is no key in the map, one outside KTLIST, adds
+	 * nothing. The hierarchy must have no cycles, because nothing here stops the recursion. The
+	 * result is always a new HashSet, so callers may change it. Example: say the ontology puts
+	 * SingleChoiceAssignment under MultipleChoiceAssignment, under TickingAssignment, under
 	 * AssignmentInteractiveAutomaticAssessment, under InteractiveKnowledge. The direct lookup then
 	 * yields 1 class, and the full lookup yields those 4.
 	 */
 	private Collection<OWLClass> getTypes(boolean onlyDirectTypes, OWLClass typeInScope, Map<OWLClass, Collection<OWLClass>> map)
 	{
 		Set<OWLClass> values = new HashSet<>();
-		values.addAll(map.get(typeInScope));
+		values.addAll(map.getOrDefault(typeInScope, new ArrayList<OWLClass>()));
 		
 		if(!onlyDirectTypes)
 		{
-			for (OWLClass nextTypeInScope : map.get(typeInScope))
+			for (OWLClass nextTypeInScope : map.getOrDefault(typeInScope, new ArrayList<OWLClass>()))
 			{
 				values.addAll(getTypes(onlyDirectTypes, nextTypeInScope, map));
 			}

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.Validate;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLClass;
 import org.semanticweb.owlapi.model.OWLClassExpression;
@@ -30,7 +29,7 @@ import org.slf4j.LoggerFactory;
  */
 public class MediaType implements IOntologyObject
 {
-    private final static Logger logger = LoggerFactory.getLogger(KnowledgeType.class);
+    private final static Logger logger = LoggerFactory.getLogger(MediaType.class);
 
     public final static OWLClass COMMUNICATIONMEDIA;
     public final static OWLClass ASYNCHRONOUSCOMMUNICATION;
@@ -146,9 +145,9 @@ public class MediaType implements IOntologyObject
         try
         {
             for ( OWLClass owlClass : MTLIST ) {
-                // Throws if the class is absent from the ontology signature. The catch below then
-                // ends the loop, and later classes get no map entry.
-                Validate.isTrue(OntoMngr.PO.getOntoObj().containsClassInSignature(owlClass.getIRI()));
+                // A class absent from the ontology signature is reported and gets empty entries.
+                if ( ! OntoMngr.PO.getOntoObj().containsClassInSignature(owlClass.getIRI()))
+                    logger.warn(String.format("Specified MT is missing in PO: %s", owlClass.getIRI().toString()));
                 SUPERMAP.put(owlClass, getSuperClasses(owlClass, OntoMngr.PO.getOntoObj(), topClass));
                 SUBMAP.put(owlClass, getSubClasses(owlClass, OntoMngr.PO.getOntoObj(), topClass));
             }
@@ -200,13 +199,13 @@ public class MediaType implements IOntologyObject
     }
 
     /**
-     * Only direct superclasses asserted in onto, not inferred ones.
+     * Only direct named superclasses asserted in onto, not inferred ones.
      */
     private static List<OWLClass> getSuperClasses(OWLClass owlClass, OWLOntology onto, OWLClass topClass) {
 
         List<OWLClass> superClasses = new ArrayList<>();
         for (OWLClassExpression ce : owlClass.getSuperClasses(onto)) {
-            if ( ! ce.asOWLClass().equals(topClass))
+            if ( ! ce.isAnonymous() && ! ce.asOWLClass().equals(topClass))
                 superClasses.add(ce.asOWLClass());
         }
         return superClasses;
@@ -216,7 +215,7 @@ public class MediaType implements IOntologyObject
 
         List<OWLClass> subClasses = new ArrayList<>();
         for (OWLClassExpression ce : owlClass.getSubClasses(onto)) {
-            if ( ! ce.asOWLClass().equals(topClass))
+            if ( ! ce.isAnonymous() && ! ce.asOWLClass().equals(topClass))
                 subClasses.add(ce.asOWLClass());
         }
         return subClasses;
@@ -239,19 +238,19 @@ public class MediaType implements IOntologyObject
     /**
      * With onlyDirectTypes false this builds the transitive closure by recursion. The set merges
      * classes reached along more than one path, and a cycle in the hierarchy would recurse without
-     * end. Every class reached must be a key of map. Example: if MusicAudio ⊑ AudioPresentation ⊑
-     * PresentationMedia, then direct supertypes of MUSICAUDIO are {AUDIOPRESENTATION} and all
-     * supertypes are {AUDIOPRESENTATION, PRESENTATIONMEDIA}.
+     * end. A class reached that is no key of map, one outside MTLIST, adds nothing. Example: if
+     * MusicAudio ⊑ AudioPresentation ⊑ PresentationMedia, then direct supertypes of MUSICAUDIO are
+     * {AUDIOPRESENTATION} and all supertypes are {AUDIOPRESENTATION, PRESENTATIONMEDIA}.
      */
     private Collection<OWLClass> getTypes(boolean onlyDirectTypes, OWLClass typeInScope,
                                                 Map<OWLClass, Collection<OWLClass>> map)
     {
         Set<OWLClass> values = new HashSet<>();
 
-        values.addAll( map.get(typeInScope) );
+        values.addAll( map.getOrDefault(typeInScope, new ArrayList<OWLClass>()) );
         if ( ! onlyDirectTypes )
         {
-            for( OWLClass nextTypeInScope : map.get(typeInScope) )
+            for( OWLClass nextTypeInScope : map.getOrDefault(typeInScope, new ArrayList<OWLClass>()) )
             {
                 values.addAll( getTypes(onlyDirectTypes, nextTypeInScope, map) );
             }
