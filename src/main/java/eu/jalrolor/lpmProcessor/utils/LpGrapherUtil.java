@@ -37,7 +37,7 @@ public class LpGrapherUtil {
      */
     public static boolean createGraph(LearningPathway lp, File directory) {
 
-        // The IRI fragment goes unchanged into the file name and, through createGraphCode, into
+        // The IRI fragment goes unchanged into the file name and, quoted by createGraphCode, into
         // the digraph name. Only the slom variant cleans its name first.
         return createGraph(createGraphCode(lp), lp.getIri().getFragment(), directory);
     }
@@ -96,8 +96,8 @@ public class LpGrapherUtil {
 
             // The .gv and .bat files share directory and base name. The batch refers to the .gv
             // file by bare name only, which is why both have to sit side by side.
-            File gvFile = new File(directory + "\\" + filename + ".gv");
-            File batFile = new File(directory + "\\" + filename + ".bat");
+            File gvFile = new File(directory, filename + ".gv");
+            File batFile = new File(directory, filename + ".bat");
 
             // The graph code is written first; if that write fails, no batch file is created.
             if (!createFileFromString(gvFile, graphCode)) {
@@ -132,9 +132,9 @@ public class LpGrapherUtil {
         // this list is written even when empty.
         sb.append(" node [shape=circle, fillcolor=\"#B5E61D\", style=filled]; ");
         for (LearningObject starter : starters) {
-            // Fragments are written unquoted, so each must be a valid bare DOT identifier for the
-            // output to parse.
-            sb.append(" ").append(starter.getIri().getFragment()).append(" ");
+            // Fragments are written quoted, since one with a dash or a dot is no bare DOT
+            // identifier.
+            sb.append(" \"").append(starter.getIri().getFragment()).append("\" ");
         }
         sb.append("; /*List of start-states*/\n");
     }
@@ -149,7 +149,7 @@ public class LpGrapherUtil {
 
         sb.append(" node [shape=circle, fillcolor=\"#04D3FF\", style=filled]; ");
         for (LearningObject ender : enders) {
-            sb.append(" ").append(ender.getIri().getFragment()).append(" ");
+            sb.append(" \"").append(ender.getIri().getFragment()).append("\" ");
         }
         sb.append("; /*List of end-states*/\n");
     }
@@ -169,7 +169,7 @@ public class LpGrapherUtil {
         }
         sb.append(" node [shape=circle, fillcolor=\"#EEEEEE\", style=filled]; ");
         for (LearningObject enders : intermediates) {
-            sb.append(" ").append(enders.getIri().getFragment()).append(" ");
+            sb.append(" \"").append(enders.getIri().getFragment()).append("\" ");
         }
         sb.append("; /*List of intermediate states*/\n");
     }
@@ -186,11 +186,11 @@ public class LpGrapherUtil {
         // destination. The step's own fragment becomes the edge label.
         for (OWLNamedIndividual step : transitions.keySet()) {
             LearningObject[] los = transitions.get(step);
-            sb.append(" ");
+            sb.append(" \"");
             sb.append(los[0].getIri().getFragment());
-            sb.append(" -> ");
+            sb.append("\" -> \"");
             sb.append(los[1].getIri().getFragment());
-            sb.append(" [ label = \"");
+            sb.append("\" [ label = \"");
             sb.append(step.getIRI().getFragment());
             sb.append("\" ];\n");
         }
@@ -239,10 +239,10 @@ public class LpGrapherUtil {
         StringBuilder sb = new StringBuilder();
 
         // create header with settings
-        sb.append("digraph ");
+        sb.append("digraph \"");
         sb.append(lp.getIri().getFragment());
         // rankdir=LR lays the graph out left to right instead of top to bottom.
-        sb.append(" { \n rankdir=LR; \n ");
+        sb.append("\" { \n rankdir=LR; \n ");
 
         addStarterNodes(lp.getStarters(), sb);
         addEnderNodes(lp.getEnders(), sb);
@@ -265,9 +265,9 @@ public class LpGrapherUtil {
         StringBuilder sb = new StringBuilder();
 
         // create header with settings
-        sb.append("digraph ");
+        sb.append("digraph \"");
         sb.append(slomToName(slom));
-        sb.append(" { \n rankdir=LR; \n ");
+        sb.append("\" { \n rankdir=LR; \n ");
 
         // The sets merge learning objects shared by several pathways. Intermediates are computed
         // per pathway, so an object that starts one pathway and sits in the middle of another ends
@@ -328,7 +328,7 @@ public class LpGrapherUtil {
                 outputType,
                 gvFile.getName(),
                 gvFile.getName().replace(".gv", "." + outputType)));
-        sb.append("@echo Created graph at %CD%");
+        sb.append("@echo Created graph at %CD%\\");
         sb.append(outputFile);
         // %CD% in the echo above is expanded by the command shell when the batch runs; pause keeps
         // the window open afterwards.
@@ -385,11 +385,11 @@ public class LpGrapherUtil {
         // different order from run to run.
         for (KnowledgeObject ko : koCcConnections.keySet()) {
             for (ConceptContainer cc : koCcConnections.get(ko)) {
-                sb.append(" ");
+                sb.append(" \"");
                 sb.append(ko.getIri().getFragment());
-                sb.append(" -> ");
+                sb.append("\" -> \"");
                 sb.append(cc.getIri().getFragment());
-                sb.append(" [ color=\"#31CEF0\" ];\n");
+                sb.append("\" [ color=\"#31CEF0\" ];\n");
             }
         }
     }

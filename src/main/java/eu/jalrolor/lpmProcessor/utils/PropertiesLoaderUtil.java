@@ -99,6 +99,11 @@ public class PropertiesLoaderUtil {
                     // at the resolved resource URL rather than at the text itself.
                     URL url = classloader.getResource(propertyValue.substring(seperatorIndex + 2,
                             propertyValue.length() - 1));
+                    // A resource not on the classpath gives no mapping, like a malformed entry.
+                    if (url == null) {
+                        logger.warn("Could not find the resource of IRI mapping: {}={}", entry.getKey(), propertyValue);
+                        continue;
+                    }
                     IRI right = IRI.create(url);
                     iriMappings.put(left, right);
                 } catch (URISyntaxException ex) {
