@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,14 +123,14 @@ public class LpmProcessorTest
 				SlomLocalCommunicator.class, new Object[] {slomRepo}, Lms.class, new Object[0], mergedLso).run();
 	}
 
-	/** A copy of the sample course under another name and LMS ids (loPrefix in place of LO47), with more CCM axioms. */
-	private Path course(String name, String loPrefix, String ccmAxioms) throws Exception
+	/** A copy of the sample course in a new folder of temp: each file edited, then named name in place of sampleCourse, the CCM with more axioms. */
+	public static Path course(TemporaryFolder temp, String name, UnaryOperator<String> edit, String ccmAxioms) throws Exception
 	{
 		Path course = temp.newFolder(name).toPath();
 		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
 		{
-			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
-					.replace("sampleCourse", name).replace("LO47", loPrefix);
+			String owl = edit.apply(new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8))
+					.replace("sampleCourse", name);
 			Files.write(course.resolve(file), (file.equals("intui_CCM.owl") ? owl.replace("</Ontology>", ccmAxioms + "</Ontology>") : owl)
 					.getBytes(StandardCharsets.UTF_8));
 		}
@@ -202,7 +203,7 @@ public class LpmProcessorTest
 	public void visitOfKoInTwoCcsOfTheMacroLpSendsMultipleCurrentCc() throws Exception
 	{
 		// the sample course under other IRIs and LMS ids, with ko3 in cc1 as well as in cc2
-		Path course = course("twoCcCourse", "LO48", "<ObjectPropertyAssertion><ObjectProperty abbreviatedIRI=\"intui_PO:isContainedByConceptContainer\"/>"
+		Path course = course(temp, "twoCcCourse", owl -> owl.replace("LO47", "LO48"), "<ObjectPropertyAssertion><ObjectProperty abbreviatedIRI=\"intui_PO:isContainedByConceptContainer\"/>"
 				+ "<NamedIndividual IRI=\"#ko3\"/><NamedIndividual IRI=\"http://www.jalrolor.eu/public/twoCcCourse/intui_CM.owl#cc1\"/>"
 				+ "</ObjectPropertyAssertion>");
 
@@ -221,7 +222,7 @@ public class LpmProcessorTest
 			axioms += "<DataPropertyAssertion><DataProperty abbreviatedIRI=\"intui_PO:hasEstimatedLearningTime\"/>"
 					+ "<NamedIndividual IRI=\"#" + ko + "\"/><Literal>00:10:00</Literal></DataPropertyAssertion>";
 		}
-		String repo = course("paceCourse", "LO49", axioms).getParent().toString();
+		String repo = course(temp, "paceCourse", owl -> owl.replace("LO47", "LO49"), axioms).getParent().toString();
 		long start = System.currentTimeMillis() - 3600000;
 		String[] los = {"LO4911", "LO4912", "LO4913", "LO4911"};
 		for (int i = 0; i < los.length; i++)

@@ -2,13 +2,13 @@ package eu.jalrolor.lpmProcessor.utils;
 
 import static org.junit.Assert.assertTrue;
 
+import eu.jalrolor.lpmProcessor.LpmProcessorTest;
 import eu.jalrolor.lpmProcessor.models.factories.SlomFactory;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +26,8 @@ public class LpGrapherUtilTest
 	public void graphOfCourseWithDashedNamesIsValidDotInTheGivenFolder() throws Exception
 	{
 		// the CCM named fractions-course.owl, cc1 named cc-1
-		Path course = temp.newFolder("course").toPath();
-		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
-		{
-			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
-					.replace("sampleCourse/intui_CCM.owl", "graphCourse/fractions-course.owl").replace("sampleCourse", "graphCourse")
-					.replace("cc1", "cc-1");
-			Files.write(course.resolve(file), owl.getBytes(StandardCharsets.UTF_8));
-		}
+		Path course = LpmProcessorTest.course(temp, "graphCourse",
+				owl -> owl.replace("sampleCourse/intui_CCM.owl", "graphCourse/fractions-course.owl").replace("cc1", "cc-1"), "");
 		File graphs = temp.newFolder("graphs");
 
 		assertTrue(LpGrapherUtil.createGraph(SlomFactory.createNewInstance(course.resolve("intui_CCM.owl").toFile(),

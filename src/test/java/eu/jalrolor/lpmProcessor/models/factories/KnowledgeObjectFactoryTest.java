@@ -2,12 +2,10 @@ package eu.jalrolor.lpmProcessor.models.factories;
 
 import static org.junit.Assert.assertEquals;
 
+import eu.jalrolor.lpmProcessor.LpmProcessorTest;
 import eu.jalrolor.lpmProcessor.models.owlWrapper.concreteTypes.KnowledgeObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,15 +23,9 @@ public class KnowledgeObjectFactoryTest
 	public void koLevelsAndTaggedQuotedTitleAreReadAsGiven() throws Exception
 	{
 		// ko1 with a difficulty level of 2, an EQF level of 5 and an English title with quotes
-		Path course = temp.newFolder("levelCourse").toPath();
-		for (String file : new String[] {"intui_CM.owl", "intui_CCM.owl"})
-		{
-			String owl = new String(Files.readAllBytes(Paths.get("stubs/slom/sampleCourse", file)), StandardCharsets.UTF_8)
-					.replace("sampleCourse", "levelCourse")
-					.replace("<Literal>What is a fraction</Literal>", "<Literal xml:lang=\"en\">What is a \"fraction\"</Literal>")
-					.replace("</Ontology>", file.equals("intui_CCM.owl") ? level("hasDifficultyLevel", 2) + level("hasEqfLevel", 5) + "</Ontology>" : "</Ontology>");
-			Files.write(course.resolve(file), owl.getBytes(StandardCharsets.UTF_8));
-		}
+		Path course = LpmProcessorTest.course(temp, "levelCourse",
+				owl -> owl.replace("<Literal>What is a fraction</Literal>", "<Literal xml:lang=\"en\">What is a \"fraction\"</Literal>"),
+				level("hasDifficultyLevel", 2) + level("hasEqfLevel", 5));
 
 		KnowledgeObject ko = SlomFactory.createNewInstance(course.resolve("intui_CCM.owl").toFile(),
 				course.resolve("intui_CM.owl").toFile()).getKoByLmsId("LO4711");
