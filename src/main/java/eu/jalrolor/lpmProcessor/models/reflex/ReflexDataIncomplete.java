@@ -28,7 +28,7 @@ public class ReflexDataIncomplete extends Reflex implements ILearnerReflex {
 
     /**
      * Returns at most one reflex, or null. It is the first group with missing data, checked in the
-     * order profile, preferences, disabilities. The first call for a learner only records the time
+     * order profile, disabilities, preferences. The first call for a learner only records the time
      * and returns null, so the first real check comes on a call at least 8 minutes later. A call
      * inside the window returns null and leaves the stored time unchanged.
      */
@@ -48,13 +48,13 @@ public class ReflexDataIncomplete extends Reflex implements ILearnerReflex {
         if (profileReflex != null) {
             return profileReflex;
         }
-        Reflex prefReflex = getPreferencesReflex(mId, lId, cId, db);
-        if (prefReflex != null) {
-            return prefReflex;
-        }
         Reflex disabilitiesReflex = getDisabilitiesReflex(mId, lId, cId, db);
         if (disabilitiesReflex != null) {
             return disabilitiesReflex;
+        }
+        Reflex prefReflex = getPreferencesReflex(mId, lId, cId, db);
+        if (prefReflex != null) {
+            return prefReflex;
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class ReflexDataIncomplete extends Reflex implements ILearnerReflex {
         return reflex;
     }
 
-    private static Reflex getDisabilitiesReflex(String mId, String lId, String cId, DbAccessUtil db) {
+    private static Reflex getPreferencesReflex(String mId, String lId, String cId, DbAccessUtil db) {
         ReflexDataIncomplete reflex = new ReflexDataIncomplete(mId, lId, cId);
         if (null == db.getPreferredDifficultyLevel()) {
             reflex.OPTIONS.add(new IEngineCommunicator.Option("preferredDifficultyLevel", null, null, null));
@@ -97,7 +97,7 @@ public class ReflexDataIncomplete extends Reflex implements ILearnerReflex {
         return reflex;
     }
 
-    private static Reflex getPreferencesReflex(String mId, String lId, String cId, DbAccessUtil db) {
+    private static Reflex getDisabilitiesReflex(String mId, String lId, String cId, DbAccessUtil db) {
         ReflexDataIncomplete reflex = new ReflexDataIncomplete(mId, lId, cId);
         if (null == db.isLearnerMute()) {
             reflex.OPTIONS.add(new IEngineCommunicator.Option("muteness", null, null, null));
