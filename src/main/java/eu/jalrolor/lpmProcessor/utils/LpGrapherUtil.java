@@ -168,8 +168,8 @@ public class LpGrapherUtil {
             return;
         }
         sb.append(" node [shape=circle, fillcolor=\"#EEEEEE\", style=filled]; ");
-        for (LearningObject enders : intermediates) {
-            sb.append(" \"").append(enders.getIri().getFragment()).append("\" ");
+        for (LearningObject intermediate : intermediates) {
+            sb.append(" \"").append(intermediate.getIri().getFragment()).append("\" ");
         }
         sb.append("; /*List of intermediate states*/\n");
     }
