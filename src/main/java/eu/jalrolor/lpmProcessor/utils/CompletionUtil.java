@@ -224,9 +224,9 @@ public class CompletionUtil {
     public static boolean isCompletedLp(DbAccessUtil db, LearningPathway lp) {
         // A MicroLearningPathway is checked over completed KOs; any other LP is checked over
         // completed CCs.
-        List<? extends LearningObject> completedCcs =
+        List<? extends LearningObject> completedLos =
             (lp instanceof MicroLearningPathway) ? db.getCompletedKOs() : db.getCompletedCCs();
-        return containsStarterOfCompletedChain(lp.getStarters(), completedCcs, lp);
+        return containsStarterOfCompletedChain(lp.getStarters(), completedLos, lp);
     }
 
     /**
