@@ -106,7 +106,7 @@ public class KnowledgeType implements IOntologyObject
 	public final static OWLClass             EXPLANATIONEXAMPLE;
 	public final static OWLClass             FURTHEREXPLANATIONEXAMPLE;
 	public final static OWLClass             HYPOTHESISEXAMPLE;
-	public final static OWLClass             INVESTIGATIONEXPLANATION;
+	public final static OWLClass             INVESTIGATIONEXAMPLE;
 	public final static OWLClass             PRESENTEVIDENCEEXAMPLE;
 	public final static OWLClass         EXEMPLIFICATIONEXPLANATION;
 	public final static OWLClass         IDEATIPEXPLANATION;
@@ -222,7 +222,7 @@ public class KnowledgeType implements IOntologyObject
 					EXPLANATIONEXAMPLE = OntoMngr.DATAFAC.getOWLClass(":ExplanationExample", PREFIX_MNGR);
 					FURTHEREXPLANATIONEXAMPLE = OntoMngr.DATAFAC.getOWLClass(":FurtherExplanationExample", PREFIX_MNGR);
 					HYPOTHESISEXAMPLE = OntoMngr.DATAFAC.getOWLClass(":HypothesisExample", PREFIX_MNGR);
-					INVESTIGATIONEXPLANATION = OntoMngr.DATAFAC.getOWLClass(":InvestigationExample", PREFIX_MNGR);
+					INVESTIGATIONEXAMPLE = OntoMngr.DATAFAC.getOWLClass(":InvestigationExample", PREFIX_MNGR);
 					PRESENTEVIDENCEEXAMPLE = OntoMngr.DATAFAC.getOWLClass(":PresentEvidenceExample", PREFIX_MNGR);
 				EXEMPLIFICATIONEXPLANATION = OntoMngr.DATAFAC.getOWLClass(":ExemplificationExplanation", PREFIX_MNGR);
 				IDEATIPEXPLANATION = OntoMngr.DATAFAC.getOWLClass(":IdeaTipExplanation", PREFIX_MNGR);
@@ -325,7 +325,7 @@ public class KnowledgeType implements IOntologyObject
 				KTLIST.add(EXPLANATIONEXAMPLE);
 				KTLIST.add(FURTHEREXPLANATIONEXAMPLE);
 				KTLIST.add(HYPOTHESISEXAMPLE);
-				KTLIST.add(INVESTIGATIONEXPLANATION);
+				KTLIST.add(INVESTIGATIONEXAMPLE);
 				KTLIST.add(PRESENTEVIDENCEEXAMPLE);
 			KTLIST.add(EXEMPLIFICATIONEXPLANATION);
 			KTLIST.add(IDEATIPEXPLANATION);
