@@ -89,7 +89,7 @@ public class PedagogicalOntology extends Ontology{
 	
 	private static final String HAS_KT_ABREV_IRI = ":hasKnowledgeType";
 	private static final String HAS_MT_ABREV_IRI = ":hasMediaType";
-	private static final String HAS_PREFFERED_LOCATION_ABREV_IRI = ":hasPreferredLocation";
+	private static final String HAS_PREFERRED_LOCATION_ABREV_IRI = ":hasPreferredLocation";
 	private static final String IS_CONTAINED_BY_CC_ABREV_IRI = ":isContainedByConceptContainer";
 	
 	public static final OWLObjectProperty HAS_KT;
@@ -188,9 +188,7 @@ public class PedagogicalOntology extends Ontology{
 			HAS_MT = OntoMngr.DATAFAC.getOWLObjectProperty(HAS_MT_ABREV_IRI, PREFIX_MNGR);
 			Validate.notNull(HAS_MT);
 			
-			// The short-name constant is spelled HAS_PREFFERED_LOCATION_ABREV_IRI, while the field
-			// is HAS_PREFERRED_LOCATION. Both names must be kept in step when either is renamed.
-			HAS_PREFERRED_LOCATION = OntoMngr.DATAFAC.getOWLObjectProperty(HAS_PREFFERED_LOCATION_ABREV_IRI, PREFIX_MNGR);
+			HAS_PREFERRED_LOCATION = OntoMngr.DATAFAC.getOWLObjectProperty(HAS_PREFERRED_LOCATION_ABREV_IRI, PREFIX_MNGR);
 			Validate.notNull(HAS_PREFERRED_LOCATION);
 			
 			IS_CONTAINED_BY_CC = OntoMngr.DATAFAC.getOWLObjectProperty(IS_CONTAINED_BY_CC_ABREV_IRI, PREFIX_MNGR);
