@@ -198,13 +198,13 @@ public class LmsListenerImpl implements ILmsListener
 	{
 		System.out.println("LMS Listener: onNewLore.");
 		List<Lore> loreListResponse = new ArrayList<Lore>();
-		for (eu.jalrolor.comm.entities.rr.Lore use : listLore)
+		for (eu.jalrolor.comm.entities.rr.Lore request : listLore)
 		{
 			Lore lore = new Lore();
 
 			lore.setMId(getNewJalrolorMessageId());
 
-			lore.setUId(use.getUId());
+			lore.setUId(request.getUId());
 
 			lore.setRetVal(RetVal.OK);
 
@@ -224,12 +224,12 @@ public class LmsListenerImpl implements ILmsListener
 	{
 		System.out.println("LMS Listener: onNewTug.");
 		List<Tug> tugListResponse = new ArrayList<Tug>();
-		for (eu.jalrolor.comm.entities.rr.Tug use : listTug)
+		for (eu.jalrolor.comm.entities.rr.Tug request : listTug)
 		{
 			Tug resposeTug = new Tug();
 			resposeTug.setMId(getNewJalrolorMessageId());
 
-			resposeTug.setUId(use.getUId());
+			resposeTug.setUId(request.getUId());
 			resposeTug.setRetVal(RetVal.OK);
 			tugListResponse.add(resposeTug);
 		}
